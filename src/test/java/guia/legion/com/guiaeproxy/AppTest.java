@@ -1,5 +1,6 @@
 package guia.legion.com.guiaeproxy;
 
+import static guia.legion.com.guiaeproxy.Feed.main;
 import static guia.legion.com.guiaeproxy.Feed.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
@@ -30,12 +30,6 @@ public class AppTest {
     public void setUp() {
         MainActivity.ApiFeed = Feed.url;
         MainActivity.contador_interstial = 0;
-    }
-
-    private MainActivity main() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Feed.load();
-        return main;
     }
 
     @Test

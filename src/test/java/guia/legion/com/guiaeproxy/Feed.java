@@ -39,6 +39,13 @@ class Feed {
         }
     }
 
+    /** Starts the app's start screen, its first page loaded. */
+    static MainActivity main() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        load();
+        return main;
+    }
+
     /** Picasso's pictures land only as the looper's clock moves on. */
     static void pictures() throws InterruptedException {
         Thread.sleep(20);

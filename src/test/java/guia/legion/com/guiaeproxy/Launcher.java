@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,8 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class Launcher {
     @Test
     public void run() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Feed.load();
+        MainActivity main = Feed.main();
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         if (error != null && error.isShowing()) {
             System.out.println(Shadows.shadowOf(error).getTitle() + ": " + Shadows.shadowOf(error).getMessage());
