@@ -27,7 +27,7 @@ class Feed(BaseHTTPRequestHandler):
         elif "post" in query:
             post = POSTS.get(int(query["post"][0]))
             if post is None:
-                return self.send_error(404)
+                return self.reply(b"", status="404")
             date, title, body, pictures = post
             base = "http://%s/" % self.headers["Host"]
             images = json.dumps([base + p for p in pictures]) if pictures else ""
@@ -37,9 +37,9 @@ class Feed(BaseHTTPRequestHandler):
             ids = sorted((i for i in POSTS if start == 0 or i < start), reverse=True)[:PAGE]
             self.reply(json.dumps([[str(i), POSTS[i][0], POSTS[i][1]] for i in ids]).encode())
 
-    def reply(self, data, type="application/json"):
+    def reply(self, data, type="application/json", status="200"):
         self.send_response(200)
-        self.send_header("X-RESPONSE", "200")
+        self.send_header("X-RESPONSE", status)
         self.send_header("Content-Type", type)
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()

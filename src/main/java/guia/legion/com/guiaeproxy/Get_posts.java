@@ -50,8 +50,7 @@ public class Get_posts extends AsyncTask<String,Integer,String> {
     }
 
     /**
-     * MainActivity.block lets only one page load run at a time; the list branch of onPostExecute
-     * clears it again.
+     * MainActivity.block lets only one page load run at a time; onPostExecute clears it again.
      */
     public void ejecutar(LinearLayout lay,mtargeta taraget){
         if(!MainActivity.block) {
@@ -112,6 +111,7 @@ public class Get_posts extends AsyncTask<String,Integer,String> {
 
         if(error){
             pr.dismiss();
+            if(!getting) MainActivity.block=false;
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctx);
             alertDialogBuilder.setTitle("ERROR");
             alertDialogBuilder.setMessage("Is not posible to get posts");
@@ -132,6 +132,7 @@ public class Get_posts extends AsyncTask<String,Integer,String> {
                     Setting_Body(body);
                     pr.dismiss();
                 } catch (JSONException e) {
+                    pr.dismiss();
                     Log.e("STARING",e.getMessage());
                     e.printStackTrace();
                 }
@@ -207,7 +208,7 @@ public class Get_posts extends AsyncTask<String,Integer,String> {
                     try {
                         Add_views(false,b);
                         Add_views(true,null);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     b="";

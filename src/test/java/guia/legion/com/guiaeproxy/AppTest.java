@@ -5,12 +5,14 @@ import static guia.legion.com.guiaeproxy.Feed.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.NestedScrollView;
 import android.widget.LinearLayout;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
@@ -56,6 +58,12 @@ public class AppTest {
         MainActivity main = main();
         LinearLayout lista = main.findViewById(R.id.lista);
         NestedScrollView scroll = main.findViewById(R.id.scroll);
+        // A page that failed is asked for again.
+        MainActivity.ApiFeed = "http://localhost:1/";
+        scroll.scrollTo(0, lista.getHeight());
+        Feed.load();
+        MainActivity.ApiFeed = Feed.url;
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, lista.getHeight());
         Feed.load();
         assertEquals(17, lista.getChildCount());
@@ -79,8 +87,15 @@ public class AppTest {
         String shown = "[picture 64x32]\nBetween the pictures.\r\n[picture 32x64]\nAfter the pictures.\r\n";
         for (int i = 0; i < 100 && !Feed.body(p).equals(shown); i++) Feed.pictures();
         assertEquals(shown, Feed.body(p));
-        // A post without pictures is one text block.
+        // A post without pictures shows its text; its marker shows nothing.
         assertEquals("Tip 15 in short.\r\n", Feed.body(Feed.open(main, 2)));
+    }
+
+    @Test
+    public void endsTheWaitForAPostThatIsGone() throws Exception {
+        Robolectric.buildActivity(post.class, new Intent().putExtra("VIA", "99")).setup();
+        Feed.load();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
