@@ -93,6 +93,7 @@ public class Get_posts extends AsyncTask<String,Integer,String> {
                         }
                     }
                 }
+                is.close();
         }catch (Exception ex){
             Log.e("CONERR",ex.getMessage());
             error=true;
@@ -175,7 +176,7 @@ public class Get_posts extends AsyncTask<String,Integer,String> {
     public void Add_views(boolean is_image,String data) throws JSONException {
         if(is_image) {
             ImageView n = new ImageView(ctx);
-            Picasso p=new Picasso.Builder(ctx).build();
+            Picasso p=Picasso.with(ctx);
             p.load(imagenes.getString(indice_img)).placeholder(R.mipmap.ic_launcher).into(n);
             n.setScaleType(ImageView.ScaleType.FIT_XY);
             n.setPadding(0,15,0,10);
