@@ -23,8 +23,8 @@ public class MainActivity extends AppCompatActivity {
         // A new list starts again at the newest page.
         block=false;
         indice=0;
-        lista=(LinearLayout)findViewById(R.id.lista);
-        NestedScrollView scroll=(NestedScrollView)findViewById(R.id.scroll);
+        lista=findViewById(R.id.lista);
+        NestedScrollView scroll=findViewById(R.id.scroll);
         scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int x, int y, int oldX, int oldY) {

@@ -28,9 +28,9 @@ public class mtargeta extends LinearLayout {
         // Attaching to this layout is needed for the findViewById calls below to find the card's
         // views.
         inflater.inflate(R.layout.mtargeta, this, true);
-        targeta     = (CardView)findViewById(R.id.targeta);
-        etiqueta    = (TextView)findViewById(R.id.etiqueta);
-        fecha       = (TextView)findViewById(R.id.fecha);
+        targeta     = findViewById(R.id.targeta);
+        etiqueta    = findViewById(R.id.etiqueta);
+        fecha       = findViewById(R.id.fecha);
     }
 
     public void SettingClick(final String titulo,final String id,String fecha){

@@ -21,11 +21,11 @@ public class post extends AppCompatActivity {
             // setStatusBarColor exists only from API 21.
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
-        TextView txt = (TextView)findViewById(R.id.ptitulo);
+        TextView txt = findViewById(R.id.ptitulo);
         txt.setText(getIntent().getStringExtra("TITULO"));
         String ID = getIntent().getStringExtra("VIA");
         Get_posts gt = new Get_posts(this);
-        LinearLayout ll = (LinearLayout)findViewById(R.id.mcuerpo);
+        LinearLayout ll = findViewById(R.id.mcuerpo);
         // Loads the post body into mcuerpo in single-post mode.
         gt.Obtener_post(ID,ll);
         MainActivity.contador_interstial++;
