@@ -85,7 +85,7 @@ public class Get_posts extends AsyncTask<String,Integer,String> {
                     int a;
                     data="";
                     while(true){
-                        a = is.read(buffer,0,2048);
+                        a = is.read(buffer,0,buffer.length);
                         if(a == -1){
                             break;
                         }else{
@@ -176,8 +176,7 @@ public class Get_posts extends AsyncTask<String,Integer,String> {
     public void Add_views(boolean is_image,String data) throws JSONException {
         if(is_image) {
             ImageView n = new ImageView(ctx);
-            Picasso p=Picasso.with(ctx);
-            p.load(imagenes.getString(indice_img)).placeholder(R.mipmap.ic_launcher).into(n);
+            Picasso.with(ctx).load(imagenes.getString(indice_img)).placeholder(R.mipmap.ic_launcher).into(n);
             n.setScaleType(ImageView.ScaleType.FIT_XY);
             n.setPadding(0,15,0,10);
             indice_img++;
