@@ -17,7 +17,7 @@ public class post extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post);
         overridePendingTransition(R.anim.slide_in,R.anim.slide_out);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // setStatusBarColor exists only from API 21.
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
