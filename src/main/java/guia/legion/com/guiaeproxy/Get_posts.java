@@ -75,12 +75,12 @@ public class Get_posts extends AsyncTask<String,Integer,String> {
         try {
             // The page query starts from MainActivity.indice, which the previous page load set to
             // its last post ID.
-            URL uri = new URL(MainActivity.ApiFeed+(getting ?"?post="+ID+"&t=0":"?service=0&start="+ MainActivity.indice));
-            URLConnection url = uri.openConnection();
-            InputStream is = url.getInputStream();
+            URL url = new URL(MainActivity.ApiFeed+(getting ?"?post="+ID+"&t=0":"?service=0&start="+ MainActivity.indice));
+            URLConnection connection = url.openConnection();
+            InputStream is = connection.getInputStream();
                 // The body is read only when X-RESPONSE is "200". A missing header makes
                 // getHeaderField return null, and the exception is reported as an error.
-                if(url.getHeaderField("X-RESPONSE").equals("200")){
+                if(connection.getHeaderField("X-RESPONSE").equals("200")){
                     byte[] buffer = new byte[2048];
                     int a;
                     data="";
